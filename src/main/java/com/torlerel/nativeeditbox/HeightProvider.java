@@ -110,7 +110,8 @@ public class HeightProvider extends PopupWindow implements ViewTreeObserver.OnGl
     public void onGlobalLayout() {
         Rect rect = new Rect();
         rootView.getWindowVisibleDisplayFrame(rect);
-        // Zero means unset, so the bottom edge is captured only from the first layout pass.
+        // Zero means unset, so the bottom edge is captured from the first layout pass (and again
+        // below when the orientation changes).
         if (initBottom == 0) {
             initBottom = rect.bottom;
         }
@@ -124,8 +125,12 @@ public class HeightProvider extends PopupWindow implements ViewTreeObserver.OnGl
         }
 
         // Reset the full height when the visible frame grows past it or the orientation differs
-        // from lastOrientation.
+        // from lastOrientation; a new orientation also captures its own bottom edge.
         if (heightMax < rect.bottom - rect.top || orientation != lastOrientation) {
+            if (orientation != lastOrientation) {
+                initBottom = rect.bottom;
+                lastOrientation = orientation;
+            }
             heightMax = initBottom - initTop;
         }
 

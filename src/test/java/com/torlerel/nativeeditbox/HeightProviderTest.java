@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.ArrayList;
@@ -64,6 +65,18 @@ public class HeightProviderTest {
         setDisplayHeight(470);
         assertEquals(0, lastReport()[0]);
         assertEquals(470, lastReport()[1]);
+    }
+
+    @Test
+    public void rotationTakesTheNewOrientationsFullHeight() {
+        provider.init();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        provider.getContentView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, lastReport()[0]);
+        assertEquals(320, lastReport()[1]);
     }
 
     @Test
