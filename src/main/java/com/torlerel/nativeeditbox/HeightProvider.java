@@ -1,6 +1,7 @@
 package com.torlerel.nativeeditbox;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class HeightProvider extends PopupWindow implements ViewTreeObserver.OnGl
         rootView = new View(activity);
         setContentView(rootView);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Zero width keeps the popup from covering content while full height lets its frame track
         // the keyboard.
